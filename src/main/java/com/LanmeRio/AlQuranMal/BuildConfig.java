@@ -1,0 +1,5 @@
+package com.LanmeRio.AlQuranMal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
