@@ -130,7 +130,7 @@ public class QariSelectionDialog  extends Dialog implements OnItemClickListener{
 				// The listener is attached only once, when the row is first inflated. It must read
 				// the row from the button tag rather than capture position, because the view is
 				// later reused for other rows.
-				holder.purchase_btn.setOnClickListener(new OnClickListener() {
+				holder.purchase_btn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
