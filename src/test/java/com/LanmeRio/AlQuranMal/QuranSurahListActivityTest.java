@@ -55,6 +55,35 @@ public class QuranSurahListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void downloadsWhatIsMissingOfTheFullQuran() throws Exception {
+		fill(dataFolder() + "Fontdata/Al-Asr", 1);
+		clickItem(list, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		clickButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "Full Quran Kareem downloaded.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, count(dataFolder() + "ghamdi/SurahAl-Ikhlas"));
+		assertEquals(4, count(dataFolder() + "Translation/Al-Asr"));
+		assertFalse(new File(dataFolder() + "Fontdata/Al-Asr/page601.ttf").exists());
+		for (int i = 0; i < 3; i++) {
+			ShadowAlertDialog.reset();
+			clickItem(list, i);
+			assertNotEquals("Download Required", latestTitle());
+		}
+	}
+
+	@Test
+	public void theFullQuranDownloadStopsAtAnError() throws Exception {
+		server.stop();
+		clickItem(list, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		clickButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		idleSeconds(1);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Downloading Error! "));
+	}
+
+	@Test
 	public void presenceChecksCountAtLeastTheFilesAsked() throws Exception {
 		// Surah 1 is opened with 8 Arabic files, 7 translation files and its font.
 		fill(dataFolder() + "ghamdi/SurahAl-Fatiha", 7);
