@@ -152,7 +152,7 @@ public class AyathListActivity extends FragmentActivity implements
 
 		// Any key other than menu and back resets the player first.
 		ayahfrag.RestPlayer();
-		return super.onKeyLongPress(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 
 	}
 

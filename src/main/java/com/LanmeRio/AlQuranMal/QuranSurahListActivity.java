@@ -58,7 +58,8 @@ public class QuranSurahListActivity extends FragmentActivity implements
     private InterstitialAd interstitialAd;
     /**
      * 0 means no download started here is pending, 1 a full-Quran download and 2 a single-surah
-     * chain. This class sets it back to 0 only when a zip download succeeds.
+     * chain. This class sets it back to 0 when a zip download succeeds or the chain finds all
+     * present.
      */
     int check_downlading = 0;
 
@@ -169,8 +170,8 @@ public class QuranSurahListActivity extends FragmentActivity implements
     }
 
     /**
-     * Every key is consumed, so back never finishes the activity directly; leaving goes through
-     * the exit dialog.
+     * Menu and back are consumed, so back never finishes the activity directly; leaving goes
+     * through the exit dialog. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -183,7 +184,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
@@ -240,8 +241,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
                         try {
                             JSONObject dataobj = new JSONObject(datajson);
                             // The response must be a JSON object whose "data" string holds the
-                            // ayah JSON. A parse failure is only logged and the user sees no
-                            // message.
+                            // ayah JSON.
                             String ayahjson = dataobj.getString("data");
                             ArrayList<Ayath> ayathlist = dataManager
                                     .parseAyathJson(ayahjson);
@@ -262,6 +262,9 @@ public class QuranSurahListActivity extends FragmentActivity implements
 
                         } catch (Exception e) {
                             Log.d("TAG", "Error in json: " + e.toString());
+                            Toast.makeText(QuranSurahListActivity.this,
+                                    "Network connectivity error. Check your network connection and try again. ",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -277,6 +280,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
 
     private void showDownloadingMsg(final Surah surah, final int position) {
         CharSequence[] items = {"Download this Surah", "Download Full Quran Kareem"};
+        full_download = false;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 QuranSurahListActivity.this);
@@ -330,8 +334,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
     }
 
     /**
-     * Last step of the download chain. When the fonts are already present this method does
-     * nothing.
+     * Last step of the download chain. When the fonts are already present it loads the ayahs.
      */
     private void downloadFonts(final Surah surah) {
         String fonturl = UrlSetting.getUrl(this, 6) + surah.getAudiodatalink();
@@ -360,6 +363,9 @@ public class QuranSurahListActivity extends FragmentActivity implements
                             LoadAyath(surah);
                         }
                     });
+        } else {
+            check_downlading = 0;
+            LoadAyath(surah);
         }
     }
 
@@ -428,7 +434,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
                             if (!istran) {
                                 downloadTrans(surah, transzipurl, position);
                             } else {
-                                LoadAyath(surah);
+                                downloadFonts(surah);
                             }
 
                         }
@@ -489,9 +495,8 @@ public class QuranSurahListActivity extends FragmentActivity implements
 
     private boolean isAduioPresent() {
         int ayath;
-        // Here surah 9 is checked for exactly getSurahAyath files and every other surah for one
-        // more, e.g. 10 ayahs means 11.
-        if (surah.getSurahID() == 9) {
+        // Surahs 1 and 9 are checked for exactly getSurahAyath files and all others for one more.
+        if (surah.getSurahID() == 1 || surah.getSurahID() == 9) {
             ayath = surah.getSurahAyath();
         } else {
             ayath = surah.getSurahAyath() + 1;

@@ -50,6 +50,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * removeAds_btn.
 	 */
 	private static String SKU = "remove_ads";
+	private boolean surahLoaded = false;
 
 	private Runnable run = new Runnable() {
 
@@ -157,6 +158,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			// clear.
 			dataManager.ClearPrefs();
 			dataManager.setSurahList(surahlist);
+			surahLoaded = true;
 			// Navigation is scheduled only after a successful surah load. On error a toast is
 			// shown and the splash stays.
 			mHandler.postDelayed(run, DELAYTIME);
@@ -223,9 +225,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	protected void onRestart() {
 		super.onRestart();
 		// Removing first keeps a single pending callback, so returning restarts the 3-second wait
-		// instead of queueing a second navigation.
+		// instead of queueing a second navigation; without a loaded surah list nothing is queued.
 		mHandler.removeCallbacks(run);
-		mHandler.postDelayed(run, DELAYTIME);
+		if (surahLoaded) {
+			mHandler.postDelayed(run, DELAYTIME);
+		}
 	}
 	
 	public void showAlertDialog(Context context, String title, String message) {
@@ -234,9 +238,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		alertDialog.setMessage(message);
 		alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Retry re-runs onCreate, repeating layout, billing setup and the whole request
-				// chain from the qari list.
-				onCreate(null);
+				// Retry runs the whole request chain again from the qari list.
+				LoadQariList();
 			}
 		});
 

@@ -82,6 +82,7 @@ public class SurahlistFragment extends Fragment implements
 			long id) {
 		if (surahlistclicklistener != null) {
 			dataManager.setSurahPos(position);
+			surahprevPos = position;
 			Surah surah = surahlist.get(position);
 
 			surahlistclicklistener.onSurahlistclick(surah, position);

@@ -38,11 +38,16 @@ public class QuranSurahListActivityTest extends AppTestBase {
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Al-Fatiha (The Opening)", ((TextView) row.findViewById(R.id.surahlist_row_name)).getText());
+		// A full download declined with No is not what the next Yes starts.
+		clickItem(list, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		clickButton(DialogInterface.BUTTON_NEGATIVE);
 		clickItem(list, 0);
 		assertEquals("Download Required", latestTitle());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> nextStarted(activity) == AyathListActivity.class);
-		assertEquals(8, count(dataFolder() + "ghamdi/SurahAl-Fatiha"));
+		assertEquals(0, count(dataFolder() + "ghamdi/SurahAl-Ikhlas"));
+		assertEquals(7, count(dataFolder() + "ghamdi/SurahAl-Fatiha"));
 		assertEquals(7, count(dataFolder() + "Translation/Al-Fatiha"));
 		assertEquals(1, count(dataFolder() + "Fontdata/Al-Fatiha"));
 		assertEquals("Al-Fatiha", dataManager.getSurah().getSurahNameEng());
@@ -68,7 +73,25 @@ public class QuranSurahListActivityTest extends AppTestBase {
 			ShadowAlertDialog.reset();
 			clickItem(list, i);
 			assertNotEquals("Download Required", latestTitle());
+			waitFor(() -> nextStarted(activity) == AyathListActivity.class);
 		}
+	}
+
+	@Test
+	public void theChainGoesOnPastWhatIsPresent() throws Exception {
+		// Translation present: after the Arabic audio the missing font is still fetched.
+		fill(dataFolder() + "Translation/Al-Asr", 4);
+		clickItem(list, 1);
+		clickButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> nextStarted(activity) == AyathListActivity.class);
+		assertEquals(1, count(dataFolder() + "Fontdata/Al-Asr"));
+		// Translation and font present: the ayahs open after the Arabic audio.
+		fill(dataFolder() + "Translation/Al-Ikhlas", 5);
+		fill(dataFolder() + "Fontdata/Al-Ikhlas", 1);
+		clickItem(list, 2);
+		clickButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> nextStarted(activity) == AyathListActivity.class);
+		assertEquals(5, count(dataFolder() + "ghamdi/SurahAl-Ikhlas"));
 	}
 
 	@Test
@@ -85,13 +108,13 @@ public class QuranSurahListActivityTest extends AppTestBase {
 
 	@Test
 	public void presenceChecksCountAtLeastTheFilesAsked() throws Exception {
-		// Surah 1 is opened with 8 Arabic files, 7 translation files and its font.
-		fill(dataFolder() + "ghamdi/SurahAl-Fatiha", 7);
-		fill(dataFolder() + "Translation/Al-Fatiha", 7);
+		// Surah 1 is opened with 7 Arabic files, 7 translation files and its font.
+		fill(dataFolder() + "ghamdi/SurahAl-Fatiha", 6);
+		fill(dataFolder() + "Translation/Al-Fatiha", 8);
 		fill(dataFolder() + "Fontdata/Al-Fatiha", 1);
 		clickItem(list, 0);
 		assertEquals("Download Required", latestTitle());
-		fill(dataFolder() + "ghamdi/SurahAl-Fatiha", 9);
+		fill(dataFolder() + "ghamdi/SurahAl-Fatiha", 7);
 		// All present: the ayahs are requested, and a failed request says so.
 		server.stop();
 		ShadowAlertDialog.reset();

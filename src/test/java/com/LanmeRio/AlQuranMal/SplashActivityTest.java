@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +52,15 @@ public class SplashActivityTest extends AppTestBase {
 	public void failedSurahLoadShowsAToastAndStays() throws Exception {
 		server.stop();
 		server = startServer("src/test/resources/qarisonly");
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
 		assertEquals(2, dataManager.getQariList().size());
+		// Back from a link, there is still no surah list to move on to.
+		splash.findViewById(R.id.splash_rateus).performClick();
+		shadowOf(splash).getNextStartedActivity();
+		controller.pause().stop().restart().start().resume();
 		idleSeconds(5);
 		assertNull(nextStarted(splash));
 		assertTrue(!splash.isFinishing());
