@@ -27,11 +27,6 @@ public class AyathListActivity extends FragmentActivity implements
 		AyahListFragment.OnAyathListLongClicklistener,
 		DropDownFragment.OnDropdownButtonclicklistener {
 
-	/**
-	 * These match KeyEvent.KEYCODE_MENU (82) and KeyEvent.KEYCODE_BACK (4).
-	 */
-	private static final int MENU = 82;
-	private static final int BACK = 4;
 	private FrameLayout menuContainer;
 	AyahListFragment ayahfrag;
 	private DataManager dataManager;
@@ -140,12 +135,12 @@ public class AyathListActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getKeyCode() == MENU)) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			dataManager.showHideMenu(menuContainer);
 			return true;
 		}
 
-		if ((event.getKeyCode() == BACK)) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			super.onBackPressed();
 			return true;
 		}

@@ -183,7 +183,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		// does not also switch screens.
 		mHandler.removeCallbacks(run);
 		if (v == fb_btn) {
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://social.example/quranpublisher"));
 			startActivity(browserIntent);
 		} else if (v == removeAds_btn) {
@@ -209,7 +209,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				}});
 			}
 		} else if (v == rateus_btn) {
-			Intent rateintent = new Intent("android.intent.action.VIEW");
+			Intent rateintent = new Intent(Intent.ACTION_VIEW);
 			// Opens the store page for this app's own package.
 			rateintent.setData(Uri.parse("market://details?id="+getPackageName()));
 		        startActivity(rateintent);

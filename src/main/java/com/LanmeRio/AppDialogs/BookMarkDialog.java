@@ -174,7 +174,7 @@ public class BookMarkDialog extends Dialog implements AdapterView.OnItemClickLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Bookmark bookmark = (Bookmark) getItem(position);
+			Bookmark bookmark = getItem(position);
 			Ayath ayah = bookmark.getAyah();
 			
 			ViewHolder holder;

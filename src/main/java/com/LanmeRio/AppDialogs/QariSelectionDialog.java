@@ -134,10 +134,9 @@ public class QariSelectionDialog  extends Dialog implements OnItemClickListener{
 					
 					@Override
 					public void onClick(View v) {
-					Button b=(Button)v;
 				    // The tag holds the boxed position set below, so toString and parse give back
 				    // the same int.
-				    int position=Integer.parseInt(b.getTag().toString());
+				    int position=Integer.parseInt(v.getTag().toString());
 				    if(listclicklistener!=null)listclicklistener.onqarilistclick(qarilist.get(position));
 					}
 				});

@@ -116,7 +116,7 @@ public class DropDownFragment extends Fragment implements View.OnClickListener {
 				billingHelper
 						.PurchaseItem(
 								SKU,
-								new com.android.vending.billing.util.IabHelper.OnIabPurchaseFinishedListener() {
+								new IabHelper.OnIabPurchaseFinishedListener() {
 
 									@Override
 									public void onIabPurchaseFinished(
@@ -127,7 +127,7 @@ public class DropDownFragment extends Fragment implements View.OnClickListener {
 											billingHelper
 													.PurchaseConsume(
 															info,
-															new com.android.vending.billing.util.IabHelper.OnConsumeFinishedListener() {
+															new IabHelper.OnConsumeFinishedListener() {
 
 																@Override
 																public void onConsumeFinished(

@@ -272,7 +272,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 								billingHelper
 										.PurchaseItem(
 												qariInfo.getQariKey(),
-												new com.android.vending.billing.util.IabHelper.OnIabPurchaseFinishedListener() {
+												new IabHelper.OnIabPurchaseFinishedListener() {
 
 													@Override
 													public void onIabPurchaseFinished(
@@ -284,7 +284,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 															billingHelper
 																	.PurchaseConsume(
 																			info,
-																			new com.android.vending.billing.util.IabHelper.OnConsumeFinishedListener() {
+																			new IabHelper.OnConsumeFinishedListener() {
 
 																				@Override
 																				public void onConsumeFinished(
