@@ -102,10 +102,10 @@ public class QuranSurahListActivity extends FragmentActivity implements
         interstitialAd.setAdUnitId(AD_UNIT_ID);
         // Load an ad.
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The interstitial is requested even when ads are removed; onResume checks that flag
         // before showing it.
-        interstitialAd.loadAd(adRequest2);
+        interstitialAd.loadAd(adRequest);
         ShowAds();
 
     }
@@ -406,9 +406,8 @@ public class QuranSurahListActivity extends FragmentActivity implements
         } else {
             ayano = surah.getSurahAyath() + 1;
         }
-        final int ayahNo = ayano;
         if (!zipDownloader.isSurahAudioPresent(arabiczipurl,
-                surah.getSurahNameEng(), ayahNo)) {
+                surah.getSurahNameEng(), ayano)) {
             load_ayah = true;
             zipDownloader
                     .setProgressDialogMsg("Please wait Quran Arabic audio downloading in progress.");
@@ -429,7 +428,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
                         public void onCompleteSuccessfuly() {
                             check_downlading = 0;
                             boolean istran = zipDownloader.isSurahTranPresent(
-                                    surah.getSurahNameEng(), ayahNo);
+                                    surah.getSurahNameEng(), ayano);
 
                             if (!istran) {
                                 downloadTrans(surah, transzipurl, position);
@@ -457,8 +456,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
         } else {
             ayano = surah.getSurahAyath() + 1;
         }
-        final int ayahNo = ayano;
-        if (!zipDownloader.isSurahTranPresent(surah.getSurahNameEng(), ayahNo))
+        if (!zipDownloader.isSurahTranPresent(surah.getSurahNameEng(), ayano))
 
         {
             zipDownloader
@@ -513,9 +511,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
         } else {
             ayano = surah.getSurahAyath() + 1;
         }
-        final int ayahNo = ayano;
-        return zipDownloader.isSurahTranPresent(surah.getSurahNameEng(), ayahNo)
-                ? true : false;
+        return zipDownloader.isSurahTranPresent(surah.getSurahNameEng(), ayano);
     }
 
     /**

@@ -37,9 +37,7 @@ public class DataManager{
 	
   public ArrayList<Surah>getSurahList()
   {
-		ArrayList<Surah> SurahList=null;
-		SurahList=sessionManager.getSurahList();
-	return SurahList;	
+		return sessionManager.getSurahList();
         
    }
 	
@@ -54,10 +52,7 @@ public class DataManager{
 	
 	public ArrayList<Ayath>getAyathList(String surahname)
 	{
-		ArrayList<Ayath> ayathlist=null;
-		ayathlist=sessionManager.getAyahList(surahname);
-		
-		return ayathlist;
+		return sessionManager.getAyahList(surahname);
 	}
 	
 	
@@ -172,8 +167,7 @@ public class DataManager{
 	
 	public QariInfo getQariInfo()
 	{
-		QariInfo qariInfo=sessionManager.getQariInfo();
-		return qariInfo;
+		return sessionManager.getQariInfo();
 	}
 	
 	public void storeSetting(AppSetting appsetting)
@@ -183,8 +177,7 @@ public class DataManager{
 	
 	public AppSetting getSetting()
 	{
-		AppSetting setting=sessionManager.getAppSetting();
-		return  setting;
+		return sessionManager.getAppSetting();
 	}
 	
 	
@@ -195,8 +188,7 @@ public class DataManager{
 	
 	public ArrayList<QariInfo> getQariList()
 	{
-		ArrayList<QariInfo> qarilist=sessionManager.getQariList();
-		return qarilist;
+		return sessionManager.getQariList();
 	}
 	
 	/**
@@ -209,8 +201,7 @@ public class DataManager{
 	
 	public PurchaseQari getPurchaseQari(String prefname)
 	{
-		PurchaseQari purchaseqari=sessionManager.getPurchaseQari(prefname);
-		return purchaseqari;
+		return sessionManager.getPurchaseQari(prefname);
 	}
 	
 
