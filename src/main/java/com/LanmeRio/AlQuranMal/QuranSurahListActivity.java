@@ -138,7 +138,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
         arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 3) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
         // If any one resource is missing the download dialog is offered; the ayahs are fetched
         // only when all are present.
-        if (!zipDownloader.isFontPresent(surah.getSurahNameEng(), surah.getFontfiles()) || !isAduioPresent() || !isAduioTransPresent()) {
+        if (!zipDownloader.isFontPresent(surah.getSurahNameEng(), surah.getFontfiles()) || !isAudioPresent() || !isAudioTransPresent()) {
             showDownloadingMsg(surah, position);
         } else {
             LoadAyath(surah);
@@ -491,7 +491,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
         }
     }
 
-    private boolean isAduioPresent() {
+    private boolean isAudioPresent() {
         int ayath;
         // Surahs 1 and 9 are checked for exactly getSurahAyath files and all others for one more.
         if (surah.getSurahID() == 1 || surah.getSurahID() == 9) {
@@ -503,7 +503,7 @@ public class QuranSurahListActivity extends FragmentActivity implements
                 surah.getSurahNameEng(), ayath);
     }
 
-    private boolean isAduioTransPresent() {
+    private boolean isAudioTransPresent() {
         int ayano;
         // Surahs 1 and 9 are checked for exactly getSurahAyath files and all others for one more.
         if (surah.getSurahID() == 1 || surah.getSurahID() == 9) {
