@@ -53,14 +53,13 @@ public class CompleteQuranDownloader implements ZipDownloader.OnCompleteZipDownl
 				surahIndex++;
 			}
 			String arabicUrl = UrlSetting.getUrl(mActivity, 3) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
-			int audioCount = surah.getSurahID() == 9 ? surah.getSurahAyath() : surah.getSurahAyath() + 1;
-			int transCount = surah.getSurahID() == 1 ? surah.getSurahAyath() : audioCount;
-			if (step == 0 && !zipDownloader.isSurahAudioPresent(arabicUrl, name, audioCount)) {
+			int count = surah.getSurahID() == 1 || surah.getSurahID() == 9 ? surah.getSurahAyath() : surah.getSurahAyath() + 1;
+			if (step == 0 && !zipDownloader.isSurahAudioPresent(arabicUrl, name, count)) {
 				zipDownloader.setProgressDialogMsg("Please wait " + name + " Arabic audio downloading in progress.");
 				zipDownloader.StartDownloading(arabicUrl, name, false);
 				return;
 			}
-			if (step == 1 && !zipDownloader.isSurahTranPresent(name, transCount)) {
+			if (step == 1 && !zipDownloader.isSurahTranPresent(name, count)) {
 				zipDownloader.setProgressDialogMsg("Please wait " + name + " translation audio downloading in progress.");
 				zipDownloader.StartDownloading(UrlSetting.getUrl(mActivity, 4) + surah.getAudiodatalink(), name, true);
 				return;

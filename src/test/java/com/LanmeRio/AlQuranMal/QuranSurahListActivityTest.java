@@ -75,6 +75,11 @@ public class QuranSurahListActivityTest extends AppTestBase {
 			assertNotEquals("Download Required", latestTitle());
 			waitFor(() -> nextStarted(activity) == AyathListActivity.class);
 		}
+		// Run again, it finds everything present and fetches nothing.
+		server.stop();
+		ShadowToast.reset();
+		activity.compdownloader.StartDownloading();
+		assertEquals("Full Quran Kareem downloaded.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
